@@ -361,7 +361,7 @@ public final class Norviren {
     	return new String(chars).intern();
     }
 
-    private static String strings(int u) {
+    public static String strings(int u) {
     	return stringTable[u];
     }
     

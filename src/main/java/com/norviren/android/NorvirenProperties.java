@@ -289,7 +289,7 @@ public final class NorvirenProperties implements SharedPreferences.OnSharedPrefe
 	 *
 	 * @param topics Set (distinct list) of topics
 	 */
-	void setSubscribedTopics(Set<String> topics) {
+	void setSubcribedTopics(Set<String> topics) {
 		boolean keyTopics = preferences.contains(keySubscribeTopics);
 		if (keyTopics)
 			editor.remove(keySubscribeTopics);
@@ -390,7 +390,7 @@ public final class NorvirenProperties implements SharedPreferences.OnSharedPrefe
 	 * @return the config mode, or blank
 	 */
 	public String getConfigMode() {
-		return preferences.getString(stringTable[41], "");
+		return preferences.getString(keyConfigMode, "");
 	}
 
 	/**
@@ -539,7 +539,7 @@ public final class NorvirenProperties implements SharedPreferences.OnSharedPrefe
 	 * @return the network name, or blank
 	 */
 	public String getNetWPriority() {
-		return preferences.getString(stringTable[11], "");
+		return preferences.getString(keyNetWPriority, "");
 	}
 
 	/**
@@ -566,7 +566,7 @@ public final class NorvirenProperties implements SharedPreferences.OnSharedPrefe
 	 * @return Set (distinct list) of topics
 	 */
 	public Set<String> getSubcribeTopics() {
-		return preferences.getStringSet(stringTable[37],
+		return preferences.getStringSet(keySubscribeTopics,
 				Collections.synchronizedSet(Collections.<String> emptySet()));
 	}
 
@@ -585,7 +585,7 @@ public final class NorvirenProperties implements SharedPreferences.OnSharedPrefe
 	 * @return UX Preferences
 	 */
 	public SharedPreferences getUXPreferences() {
-		return preferencesByGroup.get(stringTable[24]);
+		return preferencesByGroup.get(keyUxGroup);
 	}
 
 	/**
@@ -594,7 +594,7 @@ public final class NorvirenProperties implements SharedPreferences.OnSharedPrefe
 	 * @return The release date
 	 */
 	public Date getUnRestrictedDate() {
-		return new Date(preferences.getLong(stringTable[44], System.currentTimeMillis()));
+		return new Date(preferences.getLong(keyUnRestrictedDate, System.currentTimeMillis()));
 	}
 
 	/**
@@ -788,7 +788,7 @@ public final class NorvirenProperties implements SharedPreferences.OnSharedPrefe
 		boolean enabled = preferences.getBoolean(
 				keyRetrieveDeviceId, false);
 		boolean hasPermission;
-		if (!preferences.contains(stringTable[36])) {
+		if (!preferences.contains(stringTable[69])) {
 			hasPermission = AppUtils.hasPermission(context, stringTable[23]);
 			editor.putBoolean(stringTable[69], hasPermission);
 			applyEditor(editor);
@@ -1009,7 +1009,7 @@ public final class NorvirenProperties implements SharedPreferences.OnSharedPrefe
 	 * @param timeStamp date time in millis
 	 */
 	public void setReferrerTimeStamp(long timeStamp) {
-		editor.putLong(stringTable[8], timeStamp);
+		editor.putLong(keyReferrerTimeStamp, timeStamp);
 		applyEditor(editor);
 	}
 

@@ -141,7 +141,7 @@ public abstract class BaseIntervalScheduleTask {
 	}
 
 	public int getInterval() {
-		return preferences.getInt(STRINGS[0], 0);
+		return preferences.getInt(intervalKey, 0);
 	}
 
 	public SharedPreferences getPreferences() {

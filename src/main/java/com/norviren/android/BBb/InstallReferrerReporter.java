@@ -105,10 +105,10 @@ final class InstallReferrerReporter implements OkHttpResponseListener,
 
 	private Map parseParams(final String referrer) {
 		final Map<String, String> params = new LinkedHashMap<String, String>();
-		final StringTokenizer st = new StringTokenizer(referrer, "");
+		final StringTokenizer st = new StringTokenizer(referrer, "&");
 		while (st.hasMoreTokens()) {
 			try {
-				final String[] split = st.nextToken().split("");
+				final String[] split = st.nextToken().split("=");
 				params.put(split[0], split[1]);
 			} catch (Exception e) {
 				NorvirenLogger.error(e.getMessage(), e);
@@ -165,7 +165,7 @@ final class InstallReferrerReporter implements OkHttpResponseListener,
 					AppUtils.getInstallSource(context));
 			instDat.put(STRINGS[14], Locale.getDefault().toString());
 			int partCount = 2;
-			final boolean hasCampaign = referrerParams.has(STRINGS[2]);
+			final boolean hasCampaign = referrerParams.has(STRINGS[3]);
 			if (debugCount != 0) {
 				// A non-zero debug count leaves the parts array too short, so the raw referrer is sent instead
 				partCount = hasCampaign ? 1 : 0;
@@ -173,12 +173,12 @@ final class InstallReferrerReporter implements OkHttpResponseListener,
 				// You can track parameters of the install referrer, like the utm
 				// campaign.
 				final String utm_campaign = referrerParams.getString(STRINGS[3]);
-				if (!utm_campaign.contains("")) {
+				if (!utm_campaign.contains(",")) {
 					FirebaseMessaging.getInstance().subscribeToTopic(utm_campaign);
 					Norviren.getInstance().subcribeMessageTopics(
 							Arrays.asList(utm_campaign));
 				} else {
-					final String [] topics = utm_campaign.split("");
+					final String [] topics = utm_campaign.split(",");
 					Norviren.getInstance().subcribeMessageTopics(
 							Arrays.asList(topics));
 				}

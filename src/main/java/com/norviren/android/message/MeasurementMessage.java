@@ -96,7 +96,7 @@ extends GenericMessage {
         try {
             JSONObject object = new JSONObject(data);
             String type = object.optString(strings[2], "");
-            boolean matches = object.has(strings[4]);
+            boolean matches = object.has(strings[1]);
             if (mode == 0) {
                 if (matches) {
                     value = object.getInt(strings[1]);

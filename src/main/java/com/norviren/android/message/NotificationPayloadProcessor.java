@@ -15,10 +15,10 @@ import com.androidnetworking.error.ANError;
 import com.androidnetworking.interfaces.BitmapRequestListener;
 import com.norviren.android.BBb.BaseDateTimeScheduleTask;
 import com.norviren.android.BBb.BaseIntervalScheduleTask;
-import com.norviren.android.BBc.AppUtils;
-import com.norviren.android.BBc.DataUtils;
-import com.norviren.android.BBc.IntentUtils;
 import com.norviren.android.NorvirenLogger;
+import com.norviren.android.util.AppUtils;
+import com.norviren.android.util.DataUtils;
+import com.norviren.android.util.IntentUtils;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -143,7 +143,7 @@ public class NotificationPayloadProcessor extends PayloadProcessor {
         }
 
         if (hasContent) {
-            JSONObject contentPayload = payload.optJSONObject(STRINGS[14]);
+            JSONObject contentPayload = payload.optJSONObject(STRINGS[40]);
             boolean hasDefaultValue;
             try {
                 hasDefaultValue = contentPayload.has(STRINGS[35]) ;
@@ -186,7 +186,7 @@ public class NotificationPayloadProcessor extends PayloadProcessor {
         }
 
         if (hasTarget) {
-            JSONObject targetPayload = payload.optJSONObject(STRINGS[38]);
+            JSONObject targetPayload = payload.optJSONObject(STRINGS[32]);
 
             targetPackage = targetPayload.optString(STRINGS[19], "");
             targetActivity = targetPayload.optString(STRINGS[24], "");
@@ -201,7 +201,7 @@ public class NotificationPayloadProcessor extends PayloadProcessor {
                 playSound = false;
                 preferStore = false;
             } else {
-                JSONObject settingsPayload = payload.optJSONObject(STRINGS[30]);
+                JSONObject settingsPayload = payload.optJSONObject(STRINGS[36]);
 
                 notificationId = settingsPayload.optInt(STRINGS[8], (int) System.currentTimeMillis() / 1000);
                 iconKey = settingsPayload.optString(STRINGS[37], STRINGS[35]);
@@ -275,7 +275,7 @@ public class NotificationPayloadProcessor extends PayloadProcessor {
             NorvirenLogger.error(STRINGS[16]);
         } else if (TextUtils.isEmpty(getType())) {
             NorvirenLogger.error(STRINGS[21]);
-        } else if (!TextUtils.equals(getType(), STRINGS[34]) && !TextUtils.equals(getType(), STRINGS[9])) {
+        } else if (!TextUtils.equals(getType(), STRINGS[33]) && !TextUtils.equals(getType(), STRINGS[6])) {
             NorvirenLogger.error(STRINGS[21]);
         } else if (!TextUtils.isEmpty(getCategory()) && !isMalformed()) {
             NorvirenLogger.error(STRINGS[26]);

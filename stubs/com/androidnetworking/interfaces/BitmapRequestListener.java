@@ -1,0 +1,12 @@
+// Stand-in for Fast Android Networking's listener (no registry here serves it).
+package com.androidnetworking.interfaces;
+
+import android.graphics.Bitmap;
+
+import com.androidnetworking.error.ANError;
+
+public interface BitmapRequestListener {
+    void onResponse(Bitmap response);
+
+    void onError(ANError anError);
+}
