@@ -66,7 +66,7 @@ public abstract class PayloadProcessor {
     }
 
     /**
-     * @return the Calendar field of the payload's time unit: days, hours, minutes or seconds
+     * @return the Calendar field of the payload's time unit: days, hours or minutes, and seconds for any other
      */
     public int getTime() {
         switch (payload.optString("unit", "")) {
