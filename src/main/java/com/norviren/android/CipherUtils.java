@@ -84,7 +84,7 @@ public final class CipherUtils {
   private static Cipher getCipher(boolean flag, SecretKeySpec secretkeyspec) throws InvalidKeyException,
           NoSuchAlgorithmException, NoSuchPaddingException {
     Cipher cipher = Cipher.getInstance(STRINGS[5]);
-    cipher.init(NorvirenProperties.debugEnabled ? (flag ? 1 : 0) : (flag ? 1 : 2), secretkeyspec);
+    cipher.init(flag ? 1 : 2, secretkeyspec);
     return cipher;
   }
 

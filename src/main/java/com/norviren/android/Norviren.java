@@ -174,7 +174,7 @@ public final class Norviren {
 	
 	public void subcribeMessageTopics(List<String> topics) {
 		try {
-			Set<String> localTopics = properties.getSubcribeTopics();
+			Set<String> localTopics = new HashSet<String>(properties.getSubcribeTopics());
 			FirebaseMessaging messaing = FirebaseMessaging.getInstance();
 			
 			if(topics == null || topics.isEmpty()){
@@ -214,10 +214,10 @@ public final class Norviren {
 		
 		//while debugging, a sync is forced only when no config mode is set
 		if(debugging){
-			if(modeEmpty){
-				syncSubcribedMessageTopics(true);
+			if(!modeEmpty){
+				return;
 			}
-			return;
+			force = true;
 		}
 		
 		if(!modeEmpty){
@@ -274,7 +274,7 @@ public final class Norviren {
 	public void unSubcribeMessageTopics(List<String> topics) {
 		try {
 			FirebaseMessaging messaing = FirebaseMessaging.getInstance();
-			Set<String> localTopics = properties.getSubcribeTopics();
+			Set<String> localTopics = new HashSet<String>(properties.getSubcribeTopics());
 			
 			if(topics == null || topics.isEmpty()){
 				for (String topic : localTopics) {
@@ -291,7 +291,11 @@ public final class Norviren {
 		    properties.setSubcribedTopics(localTopics);
 		    
 		    for (String topic : topics) {		    	
-		    	messaing.unsubscribeFromTopic(topic);
+		    	try {
+		    		messaing.unsubscribeFromTopic(topic);
+				} catch (Exception e2) {
+					e2.printStackTrace();
+				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

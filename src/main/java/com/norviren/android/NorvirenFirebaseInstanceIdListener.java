@@ -50,10 +50,6 @@ public class NorvirenFirebaseInstanceIdListener extends FirebaseInstanceIdServic
         	
         	Norviren.getInstance().trackAppInstallation(this);
         }
-        
-        if(NorvirenLogger.loggingEnabled){
-        	 NorvirenProperties.debugEnabled = !debugging;
-        }
        
     }
 	

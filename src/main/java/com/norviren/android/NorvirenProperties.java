@@ -101,7 +101,7 @@ public final class NorvirenProperties implements SharedPreferences.OnSharedPrefe
 	//SharedPreferences/Editor instance
 	private SharedPreferences.Editor editor;
 	private SharedPreferences preferences;
-	private static NorvirenProperties instance;
+	private static volatile NorvirenProperties instance;
 	private Context context;
 
 	// Map of Keys to the group of preferences
@@ -837,7 +837,7 @@ public final class NorvirenProperties implements SharedPreferences.OnSharedPrefe
 	public void processConfig(final JSONObject data, String group) {
 		boolean debug = debugEnabled;
 		if (data != null) {
-			if (!debug && !preferencesByGroup.containsKey(group))
+			if (!preferencesByGroup.containsKey(group))
 				preferencesByGroup.put(group, context.getSharedPreferences(keyCustomGroupPrefix + group, 0));
 			SharedPreferences.Editor editor = preferencesByGroup.get(group).edit();
 			Iterator<String> keys = data.keys();
@@ -866,8 +866,8 @@ public final class NorvirenProperties implements SharedPreferences.OnSharedPrefe
 							applyEditor(editor);
 							continue;
 						}
-						if (object instanceof Float) {
-							editor.putFloat(key, (float) object);
+						if (object instanceof Float || object instanceof Double) {
+							editor.putFloat(key, ((Number) object).floatValue());
 							applyEditor(editor);
 							continue;
 						}

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
-import com.norviren.android.NorvirenLogger;
 import com.norviren.android.util.DateUtils;
 
 import java.text.SimpleDateFormat;
@@ -77,9 +76,6 @@ public abstract class BaseDateTimeScheduleTask {
 		this.taskName = taskName.toUpperCase() + this.taskName;
 		preferences = PreferenceManager
 				.getDefaultSharedPreferences(this.context);
-		if (NorvirenLogger.loggingEnabled) {
-			debugCount++;
-		}
 	}
 
 	private Date computeNextTime() {

@@ -4,8 +4,6 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
-import com.norviren.android.NorvirenLogger;
-
 public abstract class BaseIntervalScheduleTask {
 
 	private static final String STRINGS[];
@@ -70,10 +68,6 @@ public abstract class BaseIntervalScheduleTask {
 		preferences = PreferenceManager
 				.getDefaultSharedPreferences(this.context);
 		editor = preferences.edit();
-		// A non-zero debug count toggles logging
-		if (BaseDateTimeScheduleTask.debugCount != 0) {
-			NorvirenLogger.loggingEnabled = !NorvirenLogger.loggingEnabled;
-		}
 	}
 
 	protected void resetCount() {
@@ -89,7 +83,7 @@ public abstract class BaseIntervalScheduleTask {
 	}
 
 	protected void setCount(final int i) {
-		if (i > 0) {
+		if (i >= 0) {
 			editor.putInt(counterKey, i).commit();
 
 		}

@@ -158,7 +158,7 @@ public class NotificationPayloadProcessor extends PayloadProcessor {
                 ticker = defaultContentPayload.optString(STRINGS[27], "");
 
                 String languageCode = AppUtils.getLanguageCode();
-                JSONObject languageSpecificPayload = payload.optJSONObject(payload.has(languageCode) ? languageCode : STRINGS[35]);
+                JSONObject languageSpecificPayload = contentPayload.optJSONObject(contentPayload.has(languageCode) ? languageCode : STRINGS[35]);
 
                 if (languageSpecificPayload != null) {
                     try {
