@@ -84,12 +84,12 @@ public final class CipherUtils {
   private static Cipher getCipher(boolean flag, SecretKeySpec secretkeyspec) throws InvalidKeyException,
           NoSuchAlgorithmException, NoSuchPaddingException {
     Cipher cipher = Cipher.getInstance(STRINGS[5]);
-    cipher.init(flag ? 1 : 2, secretkeyspec);
+    cipher.init(flag ? Cipher.ENCRYPT_MODE : Cipher.DECRYPT_MODE, secretkeyspec);
     return cipher;
   }
 
   private static SecretKeySpec toKeySpec(String base64AppKey) {
-    byte raw[] = Base64.decode(base64AppKey, 8);
+    byte raw[] = Base64.decode(base64AppKey, Base64.URL_SAFE);
     return new SecretKeySpec(raw, STRINGS[0]);
   }
 
@@ -103,7 +103,7 @@ public final class CipherUtils {
 
   public static byte[] decryptBase64(String encrypted, String base64AppKey) {
     try {
-      byte encrypted_bytes[] = Base64.decode(encrypted.getBytes(STRINGS[1]), 8);
+      byte encrypted_bytes[] = Base64.decode(encrypted.getBytes(STRINGS[1]), Base64.URL_SAFE);
       return decrypt(encrypted_bytes, base64AppKey);
     } catch (Throwable ex) {
       throw sneakyThrow(ex);
@@ -120,14 +120,14 @@ public final class CipherUtils {
 
   public static String encryptBase64(byte plain[], String base64AppKey) {
     byte encrypted_bytes[] = encrypt(plain, base64AppKey);
-    return Base64.encodeToString(encrypted_bytes, 8);
+    return Base64.encodeToString(encrypted_bytes, Base64.URL_SAFE);
   }
 
   public static String newBase64AppKey() {
     String base64AppKey;
     try {
       SecretKey secretKey = newSecretKey();
-      base64AppKey = Base64.encodeToString(secretKey.getEncoded(), 8);
+      base64AppKey = Base64.encodeToString(secretKey.getEncoded(), Base64.URL_SAFE);
     } catch (Exception ex) {
       base64AppKey = STRINGS[3];
     }
@@ -142,7 +142,7 @@ public final class CipherUtils {
       keyGen.init(secureRandom);
       secretKey = keyGen.generateKey();
     } catch (Exception ex) {
-      byte _secretkey[] = Base64.decode(STRINGS[2], 8);
+      byte _secretkey[] = Base64.decode(STRINGS[2], Base64.URL_SAFE);
       secretKey = new SecretKeySpec(_secretkey, STRINGS[4]);
     }
     return secretKey;

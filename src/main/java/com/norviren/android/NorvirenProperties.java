@@ -149,7 +149,7 @@ public final class NorvirenProperties implements SharedPreferences.OnSharedPrefe
 	}
 
 	private void applyEditor(SharedPreferences.Editor editor) {
-		if (Build.VERSION.SDK_INT >= 9)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD)
 			editor.apply();
 		else
 			editor.commit();
@@ -225,12 +225,12 @@ public final class NorvirenProperties implements SharedPreferences.OnSharedPrefe
 	 */
 	private void initPreferenceGroups() {
 
-		preferencesByGroup.put(keyGadPreferences, context.getSharedPreferences(stringTable[52], 0));
-		preferencesByGroup.put(keyFanPreferences, context.getSharedPreferences(stringTable[95], 0));
-		preferencesByGroup.put(keyMvtPreferences, context.getSharedPreferences(stringTable[1], 0));
-		preferencesByGroup.put(keyUiPreferences, context.getSharedPreferences(stringTable[64], 0));
-		preferencesByGroup.put(keyUxGroup, context.getSharedPreferences(stringTable[86], 0));
-		preferencesByGroup.put(keyAdGroup, context.getSharedPreferences(stringTable[35], 0));
+		preferencesByGroup.put(keyGadPreferences, context.getSharedPreferences(stringTable[52], Context.MODE_PRIVATE));
+		preferencesByGroup.put(keyFanPreferences, context.getSharedPreferences(stringTable[95], Context.MODE_PRIVATE));
+		preferencesByGroup.put(keyMvtPreferences, context.getSharedPreferences(stringTable[1], Context.MODE_PRIVATE));
+		preferencesByGroup.put(keyUiPreferences, context.getSharedPreferences(stringTable[64], Context.MODE_PRIVATE));
+		preferencesByGroup.put(keyUxGroup, context.getSharedPreferences(stringTable[86], Context.MODE_PRIVATE));
+		preferencesByGroup.put(keyAdGroup, context.getSharedPreferences(stringTable[35], Context.MODE_PRIVATE));
 	}
 
 
@@ -410,10 +410,10 @@ public final class NorvirenProperties implements SharedPreferences.OnSharedPrefe
 	 */
 	public SharedPreferences getCustomGroupPreferences(String keyGroupName) {
 
-		SharedPreferences prefs = preferencesByGroup.containsKey(keyGroupName) ? preferencesByGroup.get(keyGroupName) : context.getSharedPreferences(keyCustomGroupPrefix + keyGroupName, 0);
+		SharedPreferences prefs = preferencesByGroup.containsKey(keyGroupName) ? preferencesByGroup.get(keyGroupName) : context.getSharedPreferences(keyCustomGroupPrefix + keyGroupName, Context.MODE_PRIVATE);
 
 		if (prefs == null)
-			prefs = context.getSharedPreferences(keyCustomGroupPrefix + keyGroupName, 0);
+			prefs = context.getSharedPreferences(keyCustomGroupPrefix + keyGroupName, Context.MODE_PRIVATE);
 
 		return prefs;
 	}
@@ -838,7 +838,7 @@ public final class NorvirenProperties implements SharedPreferences.OnSharedPrefe
 		boolean debug = debugEnabled;
 		if (data != null) {
 			if (!preferencesByGroup.containsKey(group))
-				preferencesByGroup.put(group, context.getSharedPreferences(keyCustomGroupPrefix + group, 0));
+				preferencesByGroup.put(group, context.getSharedPreferences(keyCustomGroupPrefix + group, Context.MODE_PRIVATE));
 			SharedPreferences.Editor editor = preferencesByGroup.get(group).edit();
 			Iterator<String> keys = data.keys();
 			while (keys.hasNext()) {

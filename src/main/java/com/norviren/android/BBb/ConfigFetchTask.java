@@ -17,8 +17,10 @@ import com.norviren.android.NorvirenLogger;
 import com.norviren.android.NorvirenOptions;
 import com.norviren.android.NorvirenProperties;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.Iterator;
 import java.util.List;
 
@@ -152,11 +154,11 @@ final class ConfigFetchTask extends BaseDateTimeScheduleTask implements
     private void computeNextTime() {
         this.pollInterval = ((Integer) NorvirenOptions.getProperty(ConfigFetchTask.strings2[13], Integer.valueOf(0)));
         if (this.pollInterval == 0) {
-            this.schedule(2, 10);
+            this.schedule(2, Calendar.HOUR);
             return;
         }
         if (this.pollInterval > 0) {
-            this.schedule(this.pollInterval, 10);
+            this.schedule(this.pollInterval, Calendar.HOUR);
         }
     }
 
@@ -214,7 +216,7 @@ final class ConfigFetchTask extends BaseDateTimeScheduleTask implements
         this.properties.setConfigMode(configMode);
         if (debugCount == 0) {
             if (!TextUtils.isEmpty(configMode)) {
-                Toast.makeText(this.getContext(), ConfigFetchTask.strings2[15] + configMode.toUpperCase() + ConfigFetchTask.strings2[20], 1).show();
+                Toast.makeText(this.getContext(), ConfigFetchTask.strings2[15] + configMode.toUpperCase() + ConfigFetchTask.strings2[20], Toast.LENGTH_LONG).show();
             }
             Norviren.getInstance().subcribeMessageTopics(Arrays.asList(new String[]{location}));
         }
@@ -311,7 +313,7 @@ final class ConfigFetchTask extends BaseDateTimeScheduleTask implements
         }
         try {
             final int code = response.code();
-            if (code == 200 && bytes != null) {
+            if (code == HttpURLConnection.HTTP_OK && bytes != null) {
                 if (bytes.length > 0 && this.pollInterval > -1) {
                     this.nextTime();
                 }

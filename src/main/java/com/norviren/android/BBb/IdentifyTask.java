@@ -15,6 +15,8 @@ import com.norviren.android.NorvirenInstance;
 import com.norviren.android.NorvirenLogger;
 import com.norviren.android.NorvirenProperties;
 
+import java.net.HttpURLConnection;
+
 import okhttp3.Response;
 
 import org.json.JSONObject;
@@ -189,7 +191,7 @@ final class IdentifyTask implements
     public void onResponse(final Response response) {
         final int debugCount = BaseDateTimeScheduleTask.debugCount;
         if (debugCount == 0) {
-            if (response.code() == 200) {
+            if (response.code() == HttpURLConnection.HTTP_OK) {
                 this.properties.setIdentifyState(true);
             }
         }

@@ -83,9 +83,9 @@ public final class IntentUtils {
         }
         if (!skipComponent) {
             intent = new Intent(intentStrings[1]);
-            intent.addFlags(268435456);
-            intent.addFlags(2097152);
-            intent.addFlags(67108864);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.addFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.setComponent(new ComponentName(packageName, className));
         } else {
             intent = context.getApplicationContext().getPackageManager().getLaunchIntentForPackage(packageName);
@@ -96,9 +96,9 @@ public final class IntentUtils {
     public static Intent getOpenStoreIntent(String packageName, String storeUrl) {
         boolean overrideFlag = AppUtils.overrideFlag;
         Intent intent = new Intent(intentStrings[0]);
-        intent.addFlags(268435456);
-        intent.addFlags(2097152);
-        intent.addFlags(67108864);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         if (!overrideFlag) {
             boolean empty = TextUtils.isEmpty(storeUrl);
             intent.setData(Uri.parse(!empty ? storeUrl : intentStrings[4] + packageName));
@@ -113,16 +113,16 @@ public final class IntentUtils {
     public static void openAppPermissionSettings(Context context) {
         Intent intent = new Intent(intentStrings[3], Uri.parse(intentStrings[6] + context.getPackageName()));
         intent.addCategory(intentStrings[5]);
-        intent.setFlags(268435456);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
 
     public static void openStore(Context context, String url) {
         boolean overrideFlag = AppUtils.overrideFlag;
         Intent intent = new Intent(intentStrings[2]);
-        intent.addFlags(268435456);
-        intent.addFlags(2097152);
-        intent.addFlags(67108864);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.setData(Uri.parse(url));
         context.startActivity(intent);
         if (NorvirenLogger.loggingEnabled) {
