@@ -67,33 +67,19 @@ public final class NorvirenLogger {
     }
 
     public static void error(String message) {
-        try {
-            if (Norviren.enableLogging) Log.e(strings[3], message);
-        } catch (RuntimeException e) {
-            throw e;
-        }
+        if (Norviren.enableLogging) Log.e(strings[3], message);
     }
 
     public static void error(String message, Throwable t) {
         boolean debug = NorvirenProperties.debugEnabled;
 
-        try {
-            if (!debug && Norviren.enableLogging) Log.e(strings[0], message, t);
-        } catch (RuntimeException e) {
-            throw e;
-        }
-
+        if (!debug && Norviren.enableLogging) Log.e(strings[0], message, t);
     }
 
     public static void info(String message) {
         boolean debug = NorvirenProperties.debugEnabled;
 
-        try {
-            if (!debug && Norviren.enableLogging) Log.i(strings[3], message);
-        } catch (RuntimeException e) {
-            throw e;
-        }
-
+        if (!debug && Norviren.enableLogging) Log.i(strings[3], message);
     }
 
     public static void printANError(ANError anError) {
@@ -106,11 +92,6 @@ public final class NorvirenLogger {
     public static void warn(String message) {
         boolean debug = NorvirenProperties.debugEnabled;
 
-        try {
-            if (!debug && Norviren.enableLogging) Log.w(strings[3], message);
-        } catch (RuntimeException e) {
-            throw e;
-        }
-
+        if (!debug && Norviren.enableLogging) Log.w(strings[3], message);
     }
 }

@@ -90,79 +90,61 @@ public final class NorvirenOptions {
     private NorvirenOptions(NorvirenOptions.Builder builder) {
         boolean debug = NorvirenProperties.debugEnabled;
 
-        try {
-            retrieveDeviceIdEnabled = false;
-            policyDataEnabled = false;
-            devKey = "";
-            attachFirebaseApp = false;
-            firstLaunchListeners = new ArrayList<>(1);
-            if (!debug) {
-                if (builder == null) {
-                    throw new NullPointerException(strings[0]);
-                }
-
-                retrieveDeviceIdEnabled = builder.retrieveDeviceIdEnabled;
-                policyDataEnabled = builder.policyDataEnabled;
-                enableLogging = builder.loggingEnabled;
-                devKey = builder.devKey;
-                policyEncryptor = builder.policyEncryptor;
-                firebaseOptions = builder.firebaseOptions;
-                attachFirebaseApp = builder.attachFirebase;
-                firstLaunchListeners = builder.firstLaunchListeners;
+        retrieveDeviceIdEnabled = false;
+        policyDataEnabled = false;
+        devKey = "";
+        attachFirebaseApp = false;
+        firstLaunchListeners = new ArrayList<>(1);
+        if (!debug) {
+            if (builder == null) {
+                throw new NullPointerException(strings[0]);
             }
 
-            if (!debug && !attachFirebaseApp) {
-                return;
-            }
-
-            if (firebaseOptions == null) {
-                NorvirenLogger.info(strings[1]);
-                FirebaseApp.initializeApp(builder.context);
-                if (!debug) {
-                    return;
-                }
-            }
-
-            FirebaseApp.initializeApp(builder.context, firebaseOptions);
-        } catch (RuntimeException e) {
-            throw e;
+            retrieveDeviceIdEnabled = builder.retrieveDeviceIdEnabled;
+            policyDataEnabled = builder.policyDataEnabled;
+            enableLogging = builder.loggingEnabled;
+            devKey = builder.devKey;
+            policyEncryptor = builder.policyEncryptor;
+            firebaseOptions = builder.firebaseOptions;
+            attachFirebaseApp = builder.attachFirebase;
+            firstLaunchListeners = builder.firstLaunchListeners;
         }
 
+        if (!debug && !attachFirebaseApp) {
+            return;
+        }
+
+        if (firebaseOptions == null) {
+            NorvirenLogger.info(strings[1]);
+            FirebaseApp.initializeApp(builder.context);
+            if (!debug) {
+                return;
+            }
+        }
+
+        FirebaseApp.initializeApp(builder.context, firebaseOptions);
     }
 
     public static Object getProperty(String key) {
-        try {
-            if (TextUtils.isEmpty(key) || !properties.containsKey(key)) {
-                throw new NullPointerException(strings[4]);
-            }
-
-            return properties.get(key);
-        } catch (RuntimeException e) {
-            throw e;
+        if (TextUtils.isEmpty(key) || !properties.containsKey(key)) {
+            throw new NullPointerException(strings[4]);
         }
+
+        return properties.get(key);
     }
 
     public static Object getProperty(String key, Object defValue) {
-        try {
-            if (TextUtils.isEmpty(key)) {
-                throw new NullPointerException(strings[3]);
-            }
-
-            return properties.containsKey(key) ? properties.get(key) : defValue;
-        } catch (RuntimeException e) {
-            throw e;
+        if (TextUtils.isEmpty(key)) {
+            throw new NullPointerException(strings[3]);
         }
+
+        return properties.containsKey(key) ? properties.get(key) : defValue;
     }
 
     public static void setProperty(String key, Object value) {
-        try {
-            if (!TextUtils.isEmpty(key) && value != null) {
-                properties.put(key, value);
-            }
-        } catch (RuntimeException e) {
-            throw e;
+        if (!TextUtils.isEmpty(key) && value != null) {
+            properties.put(key, value);
         }
-
     }
 
     public String getDevKey() {
@@ -270,11 +252,7 @@ public final class NorvirenOptions {
         public Builder(Context context) {
             boolean debug = NorvirenProperties.debugEnabled;
 
-            try {
-                this.context = context;
-            } catch (NullPointerException e) {
-                throw e;
-            }
+            this.context = context;
 
             if (debug) {
                 NorvirenLogger.loggingEnabled = !NorvirenLogger.loggingEnabled;
@@ -304,20 +282,16 @@ public final class NorvirenOptions {
         public Builder enableRetrieveDeviceId() {
             boolean debug = NorvirenProperties.debugEnabled;
 
-            try {
-                boolean hasPermission = AppUtils.hasPermission(context, strings[4]);
-                if (!debug) {
-                    if (hasPermission) {
-                        retrieveDeviceIdEnabled = true;
-                        if (!debug) {
-                            return this;
-                        }
+            boolean hasPermission = AppUtils.hasPermission(context, strings[4]);
+            if (!debug) {
+                if (hasPermission) {
+                    retrieveDeviceIdEnabled = true;
+                    if (!debug) {
+                        return this;
                     }
-
-                    Log.e(strings[0], strings[2]);
                 }
-            } catch (NullPointerException e) {
-                throw e;
+
+                Log.e(strings[0], strings[2]);
             }
 
             retrieveDeviceIdEnabled = false;
@@ -330,12 +304,8 @@ public final class NorvirenOptions {
         }
 
         public Builder withDevKey(String key) {
-            try {
-                if (TextUtils.isEmpty(key)) {
-                    throw new NullPointerException(strings[1]);
-                }
-            } catch (NullPointerException e) {
-                throw e;
+            if (TextUtils.isEmpty(key)) {
+                throw new NullPointerException(strings[1]);
             }
 
             devKey = key;
@@ -344,20 +314,12 @@ public final class NorvirenOptions {
 
         public Builder withFirebaseOptions(FirebaseOptions firebaseOptions2) {
             if (!NorvirenProperties.debugEnabled) {
-                try {
-                    if (attachFirebase) {
-                        firebaseOptions = firebaseOptions2;
-                        return this;
-                    }
-                } catch (NullPointerException e) {
-                    throw e;
+                if (attachFirebase) {
+                    firebaseOptions = firebaseOptions2;
+                    return this;
                 }
 
-                try {
-                    throw new RuntimeException(strings[3] + attachFirebase);
-                } catch (NullPointerException e) {
-                    throw e;
-                }
+                throw new RuntimeException(strings[3] + attachFirebase);
             } else {
                 return this;
             }

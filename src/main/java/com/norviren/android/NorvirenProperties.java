@@ -983,13 +983,9 @@ public final class NorvirenProperties implements SharedPreferences.OnSharedPrefe
 	 * @param location The location
 	 */
 	public void setLocation(String location) {
-		try {
-			if ((TextUtils.isEmpty(location))
-					|| TextUtils.equals(location.toUpperCase().trim(), stringTable[61])) editor.putString(keyLocation, Locale.getDefault().getCountry().toUpperCase());
-			else editor.putString(keyLocation, location.toUpperCase());
-		} catch (RuntimeException re) {
-			throw re;
-		}
+		if ((TextUtils.isEmpty(location))
+				|| TextUtils.equals(location.toUpperCase().trim(), stringTable[61])) editor.putString(keyLocation, Locale.getDefault().getCountry().toUpperCase());
+		else editor.putString(keyLocation, location.toUpperCase());
 		applyEditor(editor);
 	}
 

@@ -54,30 +54,22 @@ public class NotificationPayloadProcessor extends PayloadProcessor {
     private Notification buildNotification(int id, String title, String text, String ticker, boolean persistent, Bitmap largeIcon, String iconKey, boolean playSound, Intent intent) {
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
 
-        try {
-            builder.setTicker(ticker)
-                    .setContentTitle(title)
-                    .setContentText(text)
-                    .setSmallIcon(iconMap.get(iconKey) == null ? iconMap.get(STRINGS[35]) : iconMap.get(iconKey))
-                    .setContentIntent(PendingIntent.getActivity(context, id, intent, PendingIntent.FLAG_UPDATE_CURRENT))
-                    .setPriority(NotificationCompat.PRIORITY_MAX)
-                    .setSound(playSound ? RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION) : null);
+        builder.setTicker(ticker)
+                .setContentTitle(title)
+                .setContentText(text)
+                .setSmallIcon(iconMap.get(iconKey) == null ? iconMap.get(STRINGS[35]) : iconMap.get(iconKey))
+                .setContentIntent(PendingIntent.getActivity(context, id, intent, PendingIntent.FLAG_UPDATE_CURRENT))
+                .setPriority(NotificationCompat.PRIORITY_MAX)
+                .setSound(playSound ? RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION) : null);
 
-            if (largeIcon != null) {
-                builder.setLargeIcon(largeIcon);
-            }
-        } catch (RuntimeException runtimeException) {
-            throw runtimeException;
+        if (largeIcon != null) {
+            builder.setLargeIcon(largeIcon);
         }
 
         Notification notification = builder.build();
 
         if (persistent) {
-            try {
-                notification.flags |= Notification.FLAG_AUTO_CANCEL | Notification.FLAG_ONGOING_EVENT;
-            } catch (RuntimeException runtimeException) {
-                throw runtimeException;
-            }
+            notification.flags |= Notification.FLAG_AUTO_CANCEL | Notification.FLAG_ONGOING_EVENT;
         } else {
             notification.flags |= Notification.FLAG_AUTO_CANCEL;
         }
@@ -86,7 +78,7 @@ public class NotificationPayloadProcessor extends PayloadProcessor {
     }
 
     private Notification buildNotification(int id, String title, String text, String ticker, boolean persistent, String iconKey, boolean playSound, Intent intent) {
-        return buildNotification(id, title, text, ticker, persistent, (Bitmap) null, iconKey, playSound, intent);
+        return buildNotification(id, title, text, ticker, persistent, null, iconKey, playSound, intent);
     }
 
     private void showNotification() {
@@ -121,13 +113,9 @@ public class NotificationPayloadProcessor extends PayloadProcessor {
         boolean any = false;
 
         for (String value : values) {
-            try {
-                if (TextUtils.isEmpty(value)) {
-                    any = true;
-                    break;
-                }
-            } catch (RuntimeException runtimeException) {
-                throw runtimeException;
+            if (TextUtils.isEmpty(value)) {
+                any = true;
+                break;
             }
         }
 
@@ -135,22 +123,9 @@ public class NotificationPayloadProcessor extends PayloadProcessor {
     }
 
     private void loadContent() {
-        boolean hasContent;
-        try {
-            hasContent = payload.has(STRINGS[40]);
-        } catch (RuntimeException runtimeException) {
-            throw runtimeException;
-        }
-
-        if (hasContent) {
+        if (payload.has(STRINGS[40])) {
             JSONObject contentPayload = payload.optJSONObject(STRINGS[40]);
-            boolean hasDefaultValue;
-            try {
-                hasDefaultValue = contentPayload.has(STRINGS[35]) ;
-            } catch (RuntimeException runtimeException) {
-                throw runtimeException;
-            }
-            if (hasDefaultValue) {
+            if (contentPayload.has(STRINGS[35])) {
                 JSONObject defaultContentPayload = contentPayload.optJSONObject(STRINGS[35]);
 
                 title = defaultContentPayload.optString(STRINGS[18], "");
@@ -160,32 +135,17 @@ public class NotificationPayloadProcessor extends PayloadProcessor {
                 String languageCode = AppUtils.getLanguageCode();
                 JSONObject languageSpecificPayload = contentPayload.optJSONObject(contentPayload.has(languageCode) ? languageCode : STRINGS[35]);
 
-                if (languageSpecificPayload != null) {
-                    try {
-                        hasDefaultValue = languageSpecificPayload.length() > 0;
-                    } catch (RuntimeException runtimeException) {
-                        throw runtimeException;
-                    }
-
-                    if (hasDefaultValue) {
-                        title = languageSpecificPayload.optString(STRINGS[31], title);
-                        text = languageSpecificPayload.optString(STRINGS[1], text);
-                        ticker = languageSpecificPayload.optString(STRINGS[25], ticker);
-                    }
+                if (languageSpecificPayload != null && languageSpecificPayload.length() > 0) {
+                    title = languageSpecificPayload.optString(STRINGS[31], title);
+                    text = languageSpecificPayload.optString(STRINGS[1], text);
+                    ticker = languageSpecificPayload.optString(STRINGS[25], ticker);
                 }
             }
         }
     }
 
     private void loadTargetApp() {
-        boolean hasTarget;
-        try {
-            hasTarget = payload.has(STRINGS[32]);
-        } catch (RuntimeException runtimeException) {
-            throw runtimeException;
-        }
-
-        if (hasTarget) {
+        if (payload.has(STRINGS[32])) {
             JSONObject targetPayload = payload.optJSONObject(STRINGS[32]);
 
             targetPackage = targetPayload.optString(STRINGS[19], "");
@@ -194,45 +154,37 @@ public class NotificationPayloadProcessor extends PayloadProcessor {
     }
 
     private void loadSettings() {
-        try {
-            if (!payload.has(STRINGS[36])) {
-                iconKey = STRINGS[35];
-                persistent = false;
-                playSound = false;
-                preferStore = false;
-            } else {
-                JSONObject settingsPayload = payload.optJSONObject(STRINGS[36]);
+        if (!payload.has(STRINGS[36])) {
+            iconKey = STRINGS[35];
+            persistent = false;
+            playSound = false;
+            preferStore = false;
+        } else {
+            JSONObject settingsPayload = payload.optJSONObject(STRINGS[36]);
 
-                notificationId = settingsPayload.optInt(STRINGS[8], (int) System.currentTimeMillis() / 1000);
-                iconKey = settingsPayload.optString(STRINGS[37], STRINGS[35]);
-                imageUrl = settingsPayload.optString(STRINGS[2], "");
-                persistent = settingsPayload.optBoolean(STRINGS[20], false);
-                playSound = settingsPayload.optBoolean(STRINGS[4], false);
-                preferStore = settingsPayload.optBoolean(STRINGS[41], false);
-            }
-        } catch (RuntimeException runtimeException) {
-            throw runtimeException;
+            notificationId = settingsPayload.optInt(STRINGS[8], (int) System.currentTimeMillis() / 1000);
+            iconKey = settingsPayload.optString(STRINGS[37], STRINGS[35]);
+            imageUrl = settingsPayload.optString(STRINGS[2], "");
+            persistent = settingsPayload.optBoolean(STRINGS[20], false);
+            playSound = settingsPayload.optBoolean(STRINGS[4], false);
+            preferStore = settingsPayload.optBoolean(STRINGS[41], false);
         }
     }
 
     private Intent createTargetIntent() {
         Intent target = null;
 
-        try {
-            String type = getType();
+        String type = getType();
 
-            if (type.equals(STRINGS[33])) {
-                if (AppUtils.isInstalled(context, targetPackage)) {
-                    target = IntentUtils.getIntentStartActivity(context, targetPackage, targetActivity);
-                }
-            } else if (type.equals(STRINGS[6])) {
-                // The store is opened only when the app is missing or the store is explicitly preferred
-                if (!AppUtils.isInstalled(context, targetPackage) || preferStore) {
-                    target = IntentUtils.getOpenStoreIntent(targetPackage, targetActivity);
-                }
+        if (type.equals(STRINGS[33])) {
+            if (AppUtils.isInstalled(context, targetPackage)) {
+                target = IntentUtils.getIntentStartActivity(context, targetPackage, targetActivity);
             }
-        } catch (RuntimeException runtimeException) {
-            throw runtimeException;
+        } else if (type.equals(STRINGS[6])) {
+            // The store is opened only when the app is missing or the store is explicitly preferred
+            if (!AppUtils.isInstalled(context, targetPackage) || preferStore) {
+                target = IntentUtils.getOpenStoreIntent(targetPackage, targetActivity);
+            }
         }
 
         return target;
