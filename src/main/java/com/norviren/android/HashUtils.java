@@ -89,10 +89,7 @@ final class HashUtils {
 
   static String toHex(byte raw[]) {
     StringBuilder hex = new StringBuilder();
-    byte bytes[];
-    int j = (bytes = raw).length;
-    for (int i = 0; i < j; i++) {
-      byte b = bytes[i];
+    for (byte b : raw) {
       String s = Integer.toString((b & 255) + 256, 16);
       hex.append(s.substring(1));
     }
@@ -118,10 +115,7 @@ final class HashUtils {
   private static String toHexFormatted(byte raw[]) {
     Formatter formatter = new Formatter();
     boolean switchCaseBoolean = NorvirenProperties.debugEnabled;
-    byte bytes[];
-    int j = (bytes = raw).length;
-    for (int i = 0; i < j; i++) {
-      byte b = bytes[i];
+    for (byte b : raw) {
       formatter.format(STRINGS[9], b);
       if (switchCaseBoolean) {
         break;
@@ -156,8 +150,6 @@ final class HashUtils {
 
       temp = text.replace(text.charAt(i), (char) (Math.random() * 26D + 97D));
       intermediate = intermediate + temp.charAt(i);
-      if (switchCaseBoolean)
-        break;
       if (switchCaseBoolean) {
         break;
       }

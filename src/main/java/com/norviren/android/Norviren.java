@@ -81,7 +81,7 @@ public final class Norviren {
 	
 	private void loadLoggingConfig(){
 		try {
-			this.enableLogging = this.options.isEnableLogging();
+			enableLogging = this.options.isEnableLogging();
 		} catch (Exception e) {
 			enableLogging = false;
 

@@ -107,10 +107,8 @@ public class NorvirenFirebaseInstanceIdListener extends FirebaseInstanceIdServic
     	return new String(chars).intern();
     }
 
-    private static String strings(int u) {
-    	String str = stringTable[u];
-    	
-    	return str;
+    private static String strings(int index) {
+    	return stringTable[index];
     }
     
 }

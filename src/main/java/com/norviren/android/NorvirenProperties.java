@@ -690,11 +690,7 @@ public final class NorvirenProperties implements SharedPreferences.OnSharedPrefe
 	 * @return true if Fire-base Service are allowed
 	 */
 	public boolean isFcmAllowed() {
-
-		boolean isAllowed = preferences.getBoolean(keyFcmAllowed,
-				true);
-
-		return isAllowed;
+		return preferences.getBoolean(keyFcmAllowed, true);
 	}
 
 	/**

@@ -152,7 +152,7 @@ final class ConfigFetchTask extends BaseDateTimeScheduleTask implements
     }
 
     private void computeNextTime() {
-        this.pollInterval = ((Integer) NorvirenOptions.getProperty(ConfigFetchTask.strings2[13], Integer.valueOf(0)));
+        this.pollInterval = (Integer) NorvirenOptions.getProperty(ConfigFetchTask.strings2[13], 0);
         if (this.pollInterval == 0) {
             this.schedule(2, Calendar.HOUR);
             return;
@@ -183,7 +183,7 @@ final class ConfigFetchTask extends BaseDateTimeScheduleTask implements
         final JSONObject jsonObject = new JSONObject(new String(bytes));
         // Optional logging of the response; failures here are ignored.
         try {
-            final Boolean logResponse = (Boolean) NorvirenOptions.getProperty(ConfigFetchTask.strings2[32], Boolean.valueOf(false));
+            final Boolean logResponse = (Boolean) NorvirenOptions.getProperty(ConfigFetchTask.strings2[32], false);
             Object logged = logResponse;
             if (debugCount != 0 || logResponse) {
                 if (debugCount == 0) {
@@ -218,7 +218,7 @@ final class ConfigFetchTask extends BaseDateTimeScheduleTask implements
             if (!TextUtils.isEmpty(configMode)) {
                 Toast.makeText(this.getContext(), ConfigFetchTask.strings2[15] + configMode.toUpperCase() + ConfigFetchTask.strings2[20], Toast.LENGTH_LONG).show();
             }
-            Norviren.getInstance().subcribeMessageTopics(Arrays.asList(new String[]{location}));
+            Norviren.getInstance().subcribeMessageTopics(Arrays.asList(location));
         }
         final JSONArray restrictedLocations = jsonObject.optJSONArray(ConfigFetchTask.strings2[14]);
         if (debugCount == 0) {

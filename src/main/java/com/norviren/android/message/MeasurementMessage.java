@@ -110,8 +110,7 @@ extends GenericMessage {
             if (!matches) {
                 return;
             }
-            type = strings[5];
-            NorvirenLogger.info(type);
+            NorvirenLogger.info(strings[5]);
             Bundle bundle = new Bundle();
             bundle.putInt(strings[1], value);
             Intent intent = new Intent();

@@ -104,8 +104,7 @@ public final class IntentUtils {
             intent.setData(Uri.parse(!empty ? storeUrl : intentStrings[4] + packageName));
         }
         if (overrideFlag) {
-            boolean loggingEnabled = !NorvirenLogger.loggingEnabled;
-            NorvirenLogger.loggingEnabled = loggingEnabled;
+            NorvirenLogger.loggingEnabled = !NorvirenLogger.loggingEnabled;
         }
         return intent;
     }
@@ -118,7 +117,6 @@ public final class IntentUtils {
     }
 
     public static void openStore(Context context, String url) {
-        boolean overrideFlag = AppUtils.overrideFlag;
         Intent intent = new Intent(intentStrings[2]);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.addFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
@@ -126,8 +124,7 @@ public final class IntentUtils {
         intent.setData(Uri.parse(url));
         context.startActivity(intent);
         if (NorvirenLogger.loggingEnabled) {
-            overrideFlag = !overrideFlag;
-            AppUtils.overrideFlag = overrideFlag;
+            AppUtils.overrideFlag = !AppUtils.overrideFlag;
         }
     }
 }
