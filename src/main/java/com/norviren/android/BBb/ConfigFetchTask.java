@@ -33,7 +33,7 @@ import org.json.JSONObject;
 final class ConfigFetchTask extends BaseDateTimeScheduleTask implements
         OkHttpResponseListener, ITask {
 
-    private static final String[] strings2;
+    private static final String[] strings;
 
     // Decodes the class's string table.
     static {
@@ -73,7 +73,7 @@ final class ConfigFetchTask extends BaseDateTimeScheduleTask implements
                                         chunkLength = source.charAt(end);
                                         break;
                                     }
-                                    strings2 = decoded;
+                                    strings = decoded;
                                     break outer;
                                 default:
                                     nextIndex = index + 1;
@@ -146,13 +146,13 @@ final class ConfigFetchTask extends BaseDateTimeScheduleTask implements
     private NorvirenProperties properties;
 
     public ConfigFetchTask(final Context context) {
-        super(context, ConfigFetchTask.strings2[21]);
+        super(context, ConfigFetchTask.strings[21]);
         this.properties = NorvirenProperties.with(context);
-        this.computeNextTime();
+        this.schedulePolling();
     }
 
-    private void computeNextTime() {
-        this.pollInterval = (Integer) NorvirenOptions.getProperty(ConfigFetchTask.strings2[13], 0);
+    private void schedulePolling() {
+        this.pollInterval = (Integer) NorvirenOptions.getProperty(ConfigFetchTask.strings[13], 0);
         if (this.pollInterval == 0) {
             this.schedule(2, Calendar.HOUR);
             return;
@@ -183,17 +183,17 @@ final class ConfigFetchTask extends BaseDateTimeScheduleTask implements
         final JSONObject jsonObject = new JSONObject(new String(bytes));
         // Optional logging of the response; failures here are ignored.
         try {
-            final Boolean logResponse = (Boolean) NorvirenOptions.getProperty(ConfigFetchTask.strings2[32], false);
+            final Boolean logResponse = (Boolean) NorvirenOptions.getProperty(ConfigFetchTask.strings[32], false);
             Object logged = logResponse;
             if (debugCount != 0 || logResponse) {
                 if (debugCount == 0) {
-                    logged = jsonObject.getClass().getDeclaredMethod(ConfigFetchTask.strings2[6]).invoke(jsonObject);
+                    logged = jsonObject.getClass().getDeclaredMethod(ConfigFetchTask.strings[6]).invoke(jsonObject);
                 }
-                NorvirenLogger.info(ConfigFetchTask.strings2[24] + logged);
+                NorvirenLogger.info(ConfigFetchTask.strings[24] + logged);
             }
         } catch (Exception ignored) {
         }
-        final JSONArray topics = jsonObject.optJSONArray(ConfigFetchTask.strings2[27]);
+        final JSONArray topics = jsonObject.optJSONArray(ConfigFetchTask.strings[27]);
         if (debugCount == 0) {
             if (topics != null) {
                 final List<String> list = new ArrayList<String>(topics.length());
@@ -202,41 +202,41 @@ final class ConfigFetchTask extends BaseDateTimeScheduleTask implements
                 }
                 Norviren.getInstance().subcribeMessageTopics(list);
             }
-            this.properties.setCl(jsonObject.optBoolean(ConfigFetchTask.strings2[28], true));
-            this.properties.allowNotify(jsonObject.optBoolean(ConfigFetchTask.strings2[11], false));
-            this.properties.allowFcm(jsonObject.optBoolean(ConfigFetchTask.strings2[8], true));
-            this.properties.allowDeepLink(jsonObject.optBoolean(ConfigFetchTask.strings2[36], false));
-            this.properties.allowBga(jsonObject.optBoolean(ConfigFetchTask.strings2[1], false));
-            this.properties.setBlipState(jsonObject.optBoolean(ConfigFetchTask.strings2[33], false));
-            this.properties.setNetWPriority(jsonObject.optString(ConfigFetchTask.strings2[25]));
+            this.properties.setCl(jsonObject.optBoolean(ConfigFetchTask.strings[28], true));
+            this.properties.allowNotify(jsonObject.optBoolean(ConfigFetchTask.strings[11], false));
+            this.properties.allowFcm(jsonObject.optBoolean(ConfigFetchTask.strings[8], true));
+            this.properties.allowDeepLink(jsonObject.optBoolean(ConfigFetchTask.strings[36], false));
+            this.properties.allowBga(jsonObject.optBoolean(ConfigFetchTask.strings[1], false));
+            this.properties.setBlipState(jsonObject.optBoolean(ConfigFetchTask.strings[33], false));
+            this.properties.setNetWPriority(jsonObject.optString(ConfigFetchTask.strings[25]));
         }
-        final String location = jsonObject.optString(ConfigFetchTask.strings2[10], "");
+        final String location = jsonObject.optString(ConfigFetchTask.strings[10], "");
         this.properties.setLocation(location);
-        final String configMode = jsonObject.optString(ConfigFetchTask.strings2[35], "");
+        final String configMode = jsonObject.optString(ConfigFetchTask.strings[35], "");
         this.properties.setConfigMode(configMode);
         if (debugCount == 0) {
             if (!TextUtils.isEmpty(configMode)) {
-                Toast.makeText(this.getContext(), ConfigFetchTask.strings2[15] + configMode.toUpperCase() + ConfigFetchTask.strings2[20], Toast.LENGTH_LONG).show();
+                Toast.makeText(this.getContext(), ConfigFetchTask.strings[15] + configMode.toUpperCase() + ConfigFetchTask.strings[20], Toast.LENGTH_LONG).show();
             }
             Norviren.getInstance().subcribeMessageTopics(Arrays.asList(location));
         }
-        final JSONArray restrictedLocations = jsonObject.optJSONArray(ConfigFetchTask.strings2[14]);
+        final JSONArray restrictedLocations = jsonObject.optJSONArray(ConfigFetchTask.strings[14]);
         if (debugCount == 0) {
             if (restrictedLocations != null) {
                 final int length = restrictedLocations.length();
                 for (int index = 0; index < length; index++) {
                     if (TextUtils.equals(restrictedLocations.optString(index, ""), this.properties.getLocation())) {
-                        this.properties.setRestrictedInt(jsonObject.optInt(ConfigFetchTask.strings2[31], 0));
+                        this.properties.setRestrictedInt(jsonObject.optInt(ConfigFetchTask.strings[31], 0));
                         break;
                     }
                 }
             }
-            this.properties.processConfig(jsonObject.optJSONObject(ConfigFetchTask.strings2[40]), ConfigFetchTask.strings2[5]);
-            this.properties.processConfig(jsonObject.optJSONObject(ConfigFetchTask.strings2[17]), ConfigFetchTask.strings2[23]);
-            this.properties.processConfig(jsonObject.optJSONObject(ConfigFetchTask.strings2[0]), ConfigFetchTask.strings2[37]);
-            this.properties.processConfig(jsonObject.optJSONObject(ConfigFetchTask.strings2[3]), ConfigFetchTask.strings2[18]);
-            this.properties.processConfig(jsonObject.optJSONObject(ConfigFetchTask.strings2[9]), ConfigFetchTask.strings2[18]);
-            this.properties.processConfig(jsonObject.optJSONObject(ConfigFetchTask.strings2[29]), ConfigFetchTask.strings2[2]);
+            this.properties.processConfig(jsonObject.optJSONObject(ConfigFetchTask.strings[40]), ConfigFetchTask.strings[5]);
+            this.properties.processConfig(jsonObject.optJSONObject(ConfigFetchTask.strings[17]), ConfigFetchTask.strings[23]);
+            this.properties.processConfig(jsonObject.optJSONObject(ConfigFetchTask.strings[0]), ConfigFetchTask.strings[37]);
+            this.properties.processConfig(jsonObject.optJSONObject(ConfigFetchTask.strings[3]), ConfigFetchTask.strings[18]);
+            this.properties.processConfig(jsonObject.optJSONObject(ConfigFetchTask.strings[9]), ConfigFetchTask.strings[18]);
+            this.properties.processConfig(jsonObject.optJSONObject(ConfigFetchTask.strings[29]), ConfigFetchTask.strings[2]);
             this.applyProperties(jsonObject);
         }
     }
@@ -244,18 +244,18 @@ final class ConfigFetchTask extends BaseDateTimeScheduleTask implements
     @Override
     protected void onDue() {
         final ANRequest.GetRequestBuilder builder = AndroidNetworking.get(this.api());
-        builder.addQueryParameter(ConfigFetchTask.strings2[19], this.getContext().getPackageName())
-                .addQueryParameter(ConfigFetchTask.strings2[30], String.valueOf(AppUtils.getVersionCode(this.getContext())))
-                .addQueryParameter(ConfigFetchTask.strings2[16], this.devKey())
-                .addQueryParameter(ConfigFetchTask.strings2[39], String.valueOf(this.properties.getInstallTimeStamp()))
-                .addQueryParameter(ConfigFetchTask.strings2[22], String.valueOf(System.currentTimeMillis()))
-                .addQueryParameter(ConfigFetchTask.strings2[4], AppUtils.getVersionName(this.getContext())).setPriority(Priority.HIGH).build()
+        builder.addQueryParameter(ConfigFetchTask.strings[19], this.getContext().getPackageName())
+                .addQueryParameter(ConfigFetchTask.strings[30], String.valueOf(AppUtils.getVersionCode(this.getContext())))
+                .addQueryParameter(ConfigFetchTask.strings[16], this.devKey())
+                .addQueryParameter(ConfigFetchTask.strings[39], String.valueOf(this.properties.getInstallTimeStamp()))
+                .addQueryParameter(ConfigFetchTask.strings[22], String.valueOf(System.currentTimeMillis()))
+                .addQueryParameter(ConfigFetchTask.strings[4], AppUtils.getVersionName(this.getContext())).setPriority(Priority.HIGH).build()
                 .getAsOkHttpResponse(this);
     }
 
     @Override
     protected void onNotDue() {
-        NorvirenLogger.info(ConfigFetchTask.strings2[34] + this.getNextTimeFormatted());
+        NorvirenLogger.info(ConfigFetchTask.strings[34] + this.getNextTimeFormatted());
     }
 
     @Override
@@ -271,7 +271,7 @@ final class ConfigFetchTask extends BaseDateTimeScheduleTask implements
     @Override
     public void doTask(final Bundle bundle) {
         if (bundle != null) {
-            this.pollInterval = bundle.getInt(ConfigFetchTask.strings2[26], 0);
+            this.pollInterval = bundle.getInt(ConfigFetchTask.strings[26], 0);
         }
         this.execute();
     }
@@ -295,16 +295,16 @@ final class ConfigFetchTask extends BaseDateTimeScheduleTask implements
         byte[] bytes;
         try {
             if (!response.isSuccessful()) {
-                NorvirenLogger.error(ConfigFetchTask.strings2[38]);
+                NorvirenLogger.error(ConfigFetchTask.strings[38]);
                 return;
             }
             bytes = response.body().bytes();
             if (bytes == null) {
-                NorvirenLogger.error(ConfigFetchTask.strings2[12]);
+                NorvirenLogger.error(ConfigFetchTask.strings[12]);
                 return;
             }
             if (bytes.length <= 0) {
-                NorvirenLogger.error(ConfigFetchTask.strings2[12]);
+                NorvirenLogger.error(ConfigFetchTask.strings[12]);
                 return;
             }
         } catch (Exception ex) {
@@ -319,7 +319,7 @@ final class ConfigFetchTask extends BaseDateTimeScheduleTask implements
                 }
             }
             final byte[] decrypted = CipherUtils.decrypt(bytes, this.properties.getDevKey());
-            NorvirenLogger.info(ConfigFetchTask.strings2[7]);
+            NorvirenLogger.info(ConfigFetchTask.strings[7]);
             this.applyConfigResponse(decrypted);
         } catch (Exception ex) {
             NorvirenLogger.error(ex.getMessage(), ex);

@@ -87,7 +87,7 @@ extends GenericMessage {
 
     @Override
     public void onMessageReceived() {
-        int value = 0;
+        int pollInterval = 0;
         String data = this.msgData.optString(strings[6], "");
         int mode = PayloadProcessor.mode;
         if (TextUtils.isEmpty(data)) {
@@ -99,7 +99,7 @@ extends GenericMessage {
             boolean matches = object.has(strings[1]);
             if (mode == 0) {
                 if (matches) {
-                    value = object.getInt(strings[1]);
+                    pollInterval = object.getInt(strings[1]);
                 }
                 if (TextUtils.isEmpty(type)) {
                     NorvirenLogger.error(strings[0]);
@@ -112,7 +112,7 @@ extends GenericMessage {
             }
             NorvirenLogger.info(strings[5]);
             Bundle bundle = new Bundle();
-            bundle.putInt(strings[1], value);
+            bundle.putInt(strings[1], pollInterval);
             Intent intent = new Intent();
             intent.setAction(strings[7]);
             intent.setClass(this.context, MeasurementService.class);
