@@ -74,17 +74,17 @@ public abstract class BaseIntervalScheduleTask {
 		setCount(0);
 	}
 
-	protected void setInterval(int i) {
-		editor.putInt(intervalKey, i <= 0 ? 0 : i).commit();
+	protected void setInterval(int interval) {
+		editor.putInt(intervalKey, interval <= 0 ? 0 : interval).commit();
 	}
 
 	protected int getCount() {
 		return preferences.getInt(counterKey, 0);
 	}
 
-	protected void setCount(final int i) {
-		if (i >= 0) {
-			editor.putInt(counterKey, i).commit();
+	protected void setCount(final int count) {
+		if (count >= 0) {
+			editor.putInt(counterKey, count).commit();
 
 		}
 	}

@@ -10,5 +10,5 @@ public interface ITask {
 
 	String devKey();
 
-	void doTask(Bundle b);
+	void doTask(Bundle bundle);
 }

@@ -103,7 +103,7 @@ final class InstallReferrerReporter implements OkHttpResponseListener,
 		return payload;
 	}
 
-	private Map parseParams(final String referrer) {
+	private Map<String, String> parseParams(final String referrer) {
 		final Map<String, String> params = new LinkedHashMap<String, String>();
 		final StringTokenizer st = new StringTokenizer(referrer, "&");
 		while (st.hasMoreTokens()) {
@@ -128,13 +128,13 @@ final class InstallReferrerReporter implements OkHttpResponseListener,
 	}
 
 	@Override
-	public void doTask(final Bundle b) {
+	public void doTask(final Bundle bundle) {
 		final int debugCount = BaseDateTimeScheduleTask.debugCount;
-		if (debugCount == 0 && b == null) {
+		if (debugCount == 0 && bundle == null) {
 			NorvirenLogger.error(STRINGS[15]);
 			return;
 		}
-		String referrer = b.getString(STRINGS[12]);
+		String referrer = bundle.getString(STRINGS[12]);
 		boolean empty = TextUtils.isEmpty(referrer);
 		if (debugCount == 0) {
 			// Sometimes no referrer is set, then read from properties
@@ -154,16 +154,16 @@ final class InstallReferrerReporter implements OkHttpResponseListener,
 		try {
 			final String decoded = URLDecoder.decode(referrer, STRINGS[0]);
 			final JSONObject referrerParams = new JSONObject(parseParams(decoded));
-			final JSONObject instDat = NorvirenInstance.with(context)
+			final JSONObject instanceData = NorvirenInstance.with(context)
 					.uuid();
-			instDat.put(STRINGS[5], context.getPackageName());
-			instDat.put(STRINGS[11],
+			instanceData.put(STRINGS[5], context.getPackageName());
+			instanceData.put(STRINGS[11],
 					AppUtils.getVersionCode(context));
-			instDat.put(STRINGS[8],
+			instanceData.put(STRINGS[8],
 					AppUtils.getVersionName(context));
-			instDat.put(STRINGS[1],
+			instanceData.put(STRINGS[1],
 					AppUtils.getInstallSource(context));
-			instDat.put(STRINGS[14], Locale.getDefault().toString());
+			instanceData.put(STRINGS[14], Locale.getDefault().toString());
 			int partCount = 2;
 			final boolean hasCampaign = referrerParams.has(STRINGS[3]);
 			if (debugCount != 0) {
@@ -172,19 +172,19 @@ final class InstallReferrerReporter implements OkHttpResponseListener,
 			} else if (hasCampaign) {
 				// You can track parameters of the install referrer, like the utm
 				// campaign.
-				final String utm_campaign = referrerParams.getString(STRINGS[3]);
-				if (!utm_campaign.contains(",")) {
-					FirebaseMessaging.getInstance().subscribeToTopic(utm_campaign);
+				final String utmCampaign = referrerParams.getString(STRINGS[3]);
+				if (!utmCampaign.contains(",")) {
+					FirebaseMessaging.getInstance().subscribeToTopic(utmCampaign);
 					Norviren.getInstance().subcribeMessageTopics(
-							Arrays.asList(utm_campaign));
+							Arrays.asList(utmCampaign));
 				} else {
-					final String [] topics = utm_campaign.split(",");
+					final String [] topics = utmCampaign.split(",");
 					Norviren.getInstance().subcribeMessageTopics(
 							Arrays.asList(topics));
 				}
 			}
 			final JSONObject[] parts = new JSONObject[partCount];
-			parts[0] = instDat;
+			parts[0] = instanceData;
 			parts[1] = referrerParams;
 			payload = CipherUtils.encrypt(DataUtils.json2ByteArr(DataUtils.merge(parts)), devKey);
 		} catch (Exception e) {
