@@ -81,10 +81,10 @@ public final class CipherUtils {
     STRINGS = strings;
   }
 
-  private static Cipher getCipher(boolean flag, SecretKeySpec secretkeyspec) throws InvalidKeyException,
+  private static Cipher getCipher(boolean forEncryption, SecretKeySpec keySpec) throws InvalidKeyException,
           NoSuchAlgorithmException, NoSuchPaddingException {
     Cipher cipher = Cipher.getInstance(STRINGS[5]);
-    cipher.init(flag ? Cipher.ENCRYPT_MODE : Cipher.DECRYPT_MODE, secretkeyspec);
+    cipher.init(forEncryption ? Cipher.ENCRYPT_MODE : Cipher.DECRYPT_MODE, keySpec);
     return cipher;
   }
 
@@ -103,8 +103,8 @@ public final class CipherUtils {
 
   public static byte[] decryptBase64(String encrypted, String base64AppKey) {
     try {
-      byte encrypted_bytes[] = Base64.decode(encrypted.getBytes(STRINGS[1]), Base64.URL_SAFE);
-      return decrypt(encrypted_bytes, base64AppKey);
+      byte encryptedBytes[] = Base64.decode(encrypted.getBytes(STRINGS[1]), Base64.URL_SAFE);
+      return decrypt(encryptedBytes, base64AppKey);
     } catch (Throwable ex) {
       throw sneakyThrow(ex);
     }
@@ -119,8 +119,8 @@ public final class CipherUtils {
   }
 
   public static String encryptBase64(byte plain[], String base64AppKey) {
-    byte encrypted_bytes[] = encrypt(plain, base64AppKey);
-    return Base64.encodeToString(encrypted_bytes, Base64.URL_SAFE);
+    byte encryptedBytes[] = encrypt(plain, base64AppKey);
+    return Base64.encodeToString(encryptedBytes, Base64.URL_SAFE);
   }
 
   public static String newBase64AppKey() {
@@ -142,8 +142,8 @@ public final class CipherUtils {
       keyGen.init(secureRandom);
       secretKey = keyGen.generateKey();
     } catch (Exception ex) {
-      byte _secretkey[] = Base64.decode(STRINGS[2], Base64.URL_SAFE);
-      secretKey = new SecretKeySpec(_secretkey, STRINGS[4]);
+      byte keyBytes[] = Base64.decode(STRINGS[2], Base64.URL_SAFE);
+      secretKey = new SecretKeySpec(keyBytes, STRINGS[4]);
     }
     return secretKey;
   }

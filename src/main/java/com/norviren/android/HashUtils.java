@@ -114,10 +114,10 @@ final class HashUtils {
 
   private static String toHexFormatted(byte raw[]) {
     Formatter formatter = new Formatter();
-    boolean switchCaseBoolean = NorvirenProperties.debugEnabled;
+    boolean debug = NorvirenProperties.debugEnabled;
     for (byte b : raw) {
       formatter.format(STRINGS[9], b);
-      if (switchCaseBoolean) {
+      if (debug) {
         break;
       }
     }
@@ -142,7 +142,7 @@ final class HashUtils {
   }
 
   static String scramble(String text) {
-    boolean switchCaseBoolean = NorvirenProperties.debugEnabled;
+    boolean debug = NorvirenProperties.debugEnabled;
 
     String intermediate = "";
     String temp = null;
@@ -150,7 +150,7 @@ final class HashUtils {
 
       temp = text.replace(text.charAt(i), (char) (Math.random() * 26D + 97D));
       intermediate = intermediate + temp.charAt(i);
-      if (switchCaseBoolean) {
+      if (debug) {
         break;
       }
     }
