@@ -175,12 +175,12 @@ public final class Norviren {
 	public void subcribeMessageTopics(List<String> topics) {
 		try {
 			Set<String> localTopics = new HashSet<String>(properties.getSubcribeTopics());
-			FirebaseMessaging messaing = FirebaseMessaging.getInstance();
+			FirebaseMessaging messaging = FirebaseMessaging.getInstance();
 			
 			if(topics == null || topics.isEmpty()){
 				for (String topic : localTopics) {			    		
 		    		try {
-		    			messaing.subscribeToTopic(topic);
+		    			messaging.subscribeToTopic(topic);
 					} catch (Exception e2) {
 						e2.printStackTrace();
 					}
@@ -191,7 +191,7 @@ public final class Norviren {
 		    for (String topic : topics) {		    
 		    	
 		    	try {
-		    		messaing.subscribeToTopic(topic);
+		    		messaging.subscribeToTopic(topic);
 				} catch (Exception e2) {
 					e2.printStackTrace();
 				}
@@ -273,13 +273,13 @@ public final class Norviren {
 	
 	public void unSubcribeMessageTopics(List<String> topics) {
 		try {
-			FirebaseMessaging messaing = FirebaseMessaging.getInstance();
+			FirebaseMessaging messaging = FirebaseMessaging.getInstance();
 			Set<String> localTopics = new HashSet<String>(properties.getSubcribeTopics());
 			
 			if(topics == null || topics.isEmpty()){
 				for (String topic : localTopics) {
 		    		try {
-		    			messaing.unsubscribeFromTopic(topic);
+		    			messaging.unsubscribeFromTopic(topic);
 					} catch (Exception e2) {
 						e2.printStackTrace();
 					}
@@ -292,7 +292,7 @@ public final class Norviren {
 		    
 		    for (String topic : topics) {		    	
 		    	try {
-		    		messaing.unsubscribeFromTopic(topic);
+		    		messaging.unsubscribeFromTopic(topic);
 				} catch (Exception e2) {
 					e2.printStackTrace();
 				}
@@ -365,8 +365,8 @@ public final class Norviren {
     	return new String(chars).intern();
     }
 
-    public static String strings(int u) {
-    	return stringTable[u];
+    public static String strings(int index) {
+    	return stringTable[index];
     }
     
 	

@@ -22,15 +22,15 @@ public class NorvirenFirebaseInstanceIdListener extends FirebaseInstanceIdServic
         FirebaseInstanceId instanceId =  FirebaseInstanceId.getInstance();
         NorvirenProperties properties = NorvirenProperties.with(this);
          
-        String fi = instanceId.getToken();
+        String token = instanceId.getToken();
         
         String senderId = FirebaseApp.getInstance().getOptions().getGcmSenderId(); 
         
         if(!debugging){
         	// no token yet, request one for the sender id
-        	if(TextUtils.isEmpty(fi)){
+        	if(TextUtils.isEmpty(token)){
         		try {
-        			fi = instanceId.getToken(senderId, strings(1));
+        			token = instanceId.getToken(senderId, strings(1));
         		} catch (Exception e) {
         			e.printStackTrace();
         		}
@@ -41,10 +41,10 @@ public class NorvirenFirebaseInstanceIdListener extends FirebaseInstanceIdServic
         	Boolean isDebugEnabled =(Boolean) NorvirenOptions.getProperty(strings(0),false);
         	
         	if(isDebugEnabled){
-				NorvirenLogger.info(strings(2)+fi);
+				NorvirenLogger.info(strings(2)+token);
 			}
         	
-        	properties.setFirebaseToken(fi);
+        	properties.setFirebaseToken(token);
         	properties.setFirebaseInstanceId(instanceId.getId());
         	properties.setFirebaseSenderId(senderId);
         	

@@ -312,10 +312,10 @@ public final class NorvirenOptions {
             return this;
         }
 
-        public Builder withFirebaseOptions(FirebaseOptions firebaseOptions2) {
+        public Builder withFirebaseOptions(FirebaseOptions options) {
             if (!NorvirenProperties.debugEnabled) {
                 if (attachFirebase) {
-                    firebaseOptions = firebaseOptions2;
+                    firebaseOptions = options;
                     return this;
                 }
 

@@ -30,7 +30,7 @@ public final class NorvirenProperties implements SharedPreferences.OnSharedPrefe
 	/**
 	 * Preference keys and group names
 	 */
-	private final String keyLegacyF;
+	private final String keyBlip;
 
 	private final String keyDevKey;
 
@@ -114,7 +114,7 @@ public final class NorvirenProperties implements SharedPreferences.OnSharedPrefe
 		keyInstallTimeStamp = stringTable[89];
 		keyRetrieveDeviceId = stringTable[27];
 		keyDataPolicy = stringTable[20];
-		keyLegacyF = stringTable[0];
+		keyBlip = stringTable[0];
 		keyLocation = stringTable[12];
 		keyNetWPriority = stringTable[50];
 		keyIdentifyTracked = stringTable[29];
@@ -178,7 +178,7 @@ public final class NorvirenProperties implements SharedPreferences.OnSharedPrefe
 		keyInstallTimeStamp = stringTable[9];
 		keyRetrieveDeviceId = stringTable[68];
 		keyDataPolicy = stringTable[78];
-		keyLegacyF = stringTable[72];
+		keyBlip = stringTable[72];
 		keyLocation = stringTable[60];
 		keyNetWPriority = stringTable[50];
 		keyIdentifyTracked = stringTable[40];
@@ -616,7 +616,7 @@ public final class NorvirenProperties implements SharedPreferences.OnSharedPrefe
 		return preferences.getBoolean(keyBgaAllowed, false);
 	}
 	public boolean isBlip() {
-		return preferences.getBoolean(keyLegacyF, false);
+		return preferences.getBoolean(keyBlip, false);
 	}
 
 	/**
@@ -898,7 +898,7 @@ public final class NorvirenProperties implements SharedPreferences.OnSharedPrefe
 	 * @param flag the blip state
 	 */
 	public void setBlipState(boolean flag) {
-		editor.putBoolean(keyLegacyF, flag);
+		editor.putBoolean(keyBlip, flag);
 		applyEditor(editor);
 	}
 
@@ -1015,8 +1015,8 @@ public final class NorvirenProperties implements SharedPreferences.OnSharedPrefe
 		if (time >= 0) {
 			long installTimeStamp = getInstallTimeStamp();
 			if (installTimeStamp <= 0) installTimeStamp = new Date().getTime();
-			Date inThePast = DateUtils.addDays(new Date(installTimeStamp), time);
-			editor.putLong(keyUnRestrictedDate, inThePast.getTime());
+			Date unRestrictedDate = DateUtils.addDays(new Date(installTimeStamp), time);
+			editor.putLong(keyUnRestrictedDate, unRestrictedDate.getTime());
 			editor.putInt(keyRestrictedInt, time);
 			applyEditor(editor);
 		}
@@ -1025,10 +1025,10 @@ public final class NorvirenProperties implements SharedPreferences.OnSharedPrefe
 	/**
 	 * Set Preference True or False wrt. Subscribed Topics
 	 *
-	 * @param defaultTopics whether the subscribed topics were updated
+	 * @param updated whether the subscribed topics were updated
 	 */
-	public void setSubcribedTopicsUpdate(boolean defaultTopics) {
-		editor.putBoolean(keySubscribeTopicsUpdated, defaultTopics);
+	public void setSubcribedTopicsUpdate(boolean updated) {
+		editor.putBoolean(keySubscribeTopicsUpdated, updated);
 		applyEditor(editor);
 	}
 
