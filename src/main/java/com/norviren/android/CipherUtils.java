@@ -18,8 +18,8 @@ public final class CipherUtils {
   static {
     String strings[] = new String[6];
     int count = 0;
-    String cipherKey = "";
-    int length = cipherKey.length();
+    String encoded = "";
+    int length = encoded.length();
     int i = -1;
     int j = 3;
     boolean secondPart = false;
@@ -27,7 +27,7 @@ public final class CipherUtils {
     // Each segment is preceded by its length; its characters are XORed with a 7-character key.
     while (true) {
       int start = i + 1;
-      char[] buffer = cipherKey.substring(start, start + j).toCharArray();
+      char[] buffer = encoded.substring(start, start + j).toCharArray();
       int k = 0;
 
       do {
@@ -63,7 +63,7 @@ public final class CipherUtils {
 
       i = start + j;
       if (i < length) {
-        j = cipherKey.charAt(i);
+        j = encoded.charAt(i);
         continue;
       }
       if (secondPart) {
@@ -71,8 +71,8 @@ public final class CipherUtils {
       }
 
       // the remaining strings come from a second encoded string
-      cipherKey = "";
-      length = cipherKey.length();
+      encoded = "";
+      length = encoded.length();
       j = 3;
       i = -1;
       secondPart = true;

@@ -15,8 +15,8 @@ public final class Constants {
   public static final String third;
 
   static {
-    String cipherKey = "";
-    int length = cipherKey.length();
+    String encoded = "";
+    int length = encoded.length();
     int i = -1;
     int j = 19;
     int count = 0;
@@ -26,7 +26,7 @@ public final class Constants {
     // Each segment is preceded by its length; its characters are XORed with a 7-character key.
     while (true) {
       int start = i + 1;
-      char[] buffer = cipherKey.substring(start, start + j).toCharArray();
+      char[] buffer = encoded.substring(start, start + j).toCharArray();
       int k = 0;
 
       do {
@@ -64,7 +64,7 @@ public final class Constants {
       if (i >= length) {
         break;
       }
-      j = cipherKey.charAt(i);
+      j = encoded.charAt(i);
     }
 
     first = strings[1];

@@ -9,8 +9,8 @@ final class HashUtils {
   static {
     String strings[] = new String[11];
     int count = 0;
-    String cipherKey = "";
-    int length = cipherKey.length();
+    String encoded = "";
+    int length = encoded.length();
     int i = -1;
     int j = 5;
     boolean secondPart = false;
@@ -18,7 +18,7 @@ final class HashUtils {
     // Each segment is preceded by its length; its characters are XORed with a 7-character key.
     while (true) {
       int start = i + 1;
-      char[] buffer = cipherKey.substring(start, start + j).toCharArray();
+      char[] buffer = encoded.substring(start, start + j).toCharArray();
       int k = 0;
 
       do {
@@ -54,7 +54,7 @@ final class HashUtils {
 
       i = start + j;
       if (i < length) {
-        j = cipherKey.charAt(i);
+        j = encoded.charAt(i);
         continue;
       }
       if (secondPart) {
@@ -62,8 +62,8 @@ final class HashUtils {
       }
 
       // the remaining strings come from a second encoded string
-      cipherKey = "";
-      length = cipherKey.length();
+      encoded = "";
+      length = encoded.length();
       j = 4;
       i = -1;
       secondPart = true;
